@@ -1,0 +1,93 @@
+package br.com.zennolor.taxi.taximachine.util;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import br.com.zennolor.taxi.taximachine.R;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * Process-wide analytics wrapper, where the first Activity passed in becomes the context for its
+ * whole life.
+ */
+public class EasyTracker {
+
+    private static final String TRACKING_PREF_KEY = "trackingPreference";
+    private static final int GA_DISPATCH_PERIOD = 30;
+    private static final boolean DRY_RUN = false;
+
+    private static EasyTracker instance;
+    private Activity context;
+    private String propertyId;
+    private Tracker tracker = null;
+
+    /**
+     * Later calls ignore ctx, because the instance and its context are set only on the first call.
+     */
+    public static EasyTracker getInstance(Activity ctx) {
+        if (instance == null) {
+            instance = new EasyTracker();
+            instance.context = ctx;
+            instance.propertyId = ctx.getString(R.string.ga_trackingId);
+            instance.getGoogleTracker();
+        }
+
+        return instance;
+    }
+
+    private synchronized Tracker getGoogleTracker() {
+        if (tracker == null) {
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+            analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
+            analytics.setDryRun(DRY_RUN);
+            analytics.setLocalDispatchPeriod(GA_DISPATCH_PERIOD);
+            tracker = analytics.newTracker(propertyId);
+            tracker.enableExceptionReporting(true);
+            SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+            // Changing trackingPreference toggles the global app opt-out, and a missing value
+            // means opted in.
+            userPrefs
+                    .registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+                        @Override
+                        public void onSharedPreferenceChanged(
+                                SharedPreferences sharedPreferences, String key) {
+                            if (key.equals(TRACKING_PREF_KEY)) {
+                                GoogleAnalytics.getInstance(context).setAppOptOut(
+                                        sharedPreferences.getBoolean(key, false));
+                            }
+                        }
+                    });
+        }
+
+        return tracker;
+    }
+
+    public void sendEvent(String action, String event, String screenName, long value) {
+        Tracker t = getGoogleTracker();
+        t.setScreenName(screenName);
+        t.send(new HitBuilders.EventBuilder().setAction(action).setLabel(event).setValue(value).build());
+    }
+
+    public void sendView(String screenName) {
+        Tracker t = getGoogleTracker();
+        t.setScreenName(screenName);
+        // An empty event hit is sent with the current screen name set on the tracker.
+        t.send(new HitBuilders.EventBuilder().build());
+    }
+
+    public void activityStart(Activity activity) {
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+        analytics.reportActivityStart(activity);
+    }
+
+    public void activityStop(Activity activity) {
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+        analytics.reportActivityStop(activity);
+    }
+
+}
