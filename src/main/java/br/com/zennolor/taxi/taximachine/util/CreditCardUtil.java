@@ -62,7 +62,7 @@ public class CreditCardUtil {
                     r = true;
                     break;
                 case 2:
-                    r = (numero.length() == 16) ? true : false;
+                    r = (numero.length() == 14) ? true : false;
                     break;
                 case 3:
                     r = (numero.length() == 15) ? true : false;
@@ -71,13 +71,13 @@ public class CreditCardUtil {
                     r = ((numero.length() == 13 || numero.length() == 16)) ? true : false;
                     break;
                 case 5:
-                    r = (numero.length() == 13) ? true : false;
+                    r = (numero.length() == 16) ? true : false;
                     break;
                 case 6:
-                    r = (numero.length() == 13) ? true : false;
+                    r = (numero.length() == 16) ? true : false;
                     break;
                 case 7:
-                    r = (numero.length() == 13) ? true : false;
+                    r = (numero.length() == 16) ? true : false;
                     break;
             }
             return r;

@@ -102,7 +102,7 @@ public abstract class EditTextMask {
                     sb.insert(clearVal.length() - (decimal + 3), ".");
                 }
                 if (clearVal.length() > 8) {
-                    sb.insert(clearVal.length() - (decimal + 5), ".");
+                    sb.insert(clearVal.length() - (decimal + 6), ".");
                 }
                 
                 strVal = sb.toString();
