@@ -25,6 +25,8 @@ public class EasyTracker {
     private Activity context;
     private String propertyId;
     private Tracker tracker = null;
+    // SharedPreferences keeps its listeners only weakly: this holds the opt-out listener
+    private SharedPreferences.OnSharedPreferenceChangeListener trackingListener;
 
     /**
      * Later calls ignore ctx, because the instance and its context are set only on the first call.
@@ -52,7 +54,7 @@ public class EasyTracker {
             // Changing trackingPreference toggles the global app opt-out, and a missing value
             // means opted in.
             userPrefs
-                    .registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+                    .registerOnSharedPreferenceChangeListener(trackingListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                         @Override
                         public void onSharedPreferenceChanged(
                                 SharedPreferences sharedPreferences, String key) {

@@ -39,6 +39,7 @@ public class EasyTrackerTest {
         assertEquals("activity start: " + Activity.class.getName(), hits.get(2));
         assertEquals("activity stop: " + Activity.class.getName(), hits.get(3));
 
+        System.gc(); // the opt-out listener must outlive a collection
         PreferenceManager.getDefaultSharedPreferences(tela).edit().putBoolean("trackingPreference", true).commit();
         tracker.sendView("Mapa");
         tracker.activityStart(tela);

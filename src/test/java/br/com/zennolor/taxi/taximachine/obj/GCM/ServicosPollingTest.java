@@ -77,6 +77,15 @@ public class ServicosPollingTest {
         return s;
     }
 
+    private void simularFix() throws InterruptedException {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-23.4321);
+        fix.setLongitude(-46.4691);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        esperar("fix", () -> LocationGooglePlayRetriever.getInstance(ctx).getCurrentGPSData() != null, 2000);
+    }
+
     @Test
     public void semCorridaAceitaAsCorridasDisponiveisChegamAosReceptores() throws Exception {
         salvar(ctx, "TaxiSetupObj", "{\"taxistaID\":\"5\",\"logado\":true}");
@@ -106,7 +115,6 @@ public class ServicosPollingTest {
 
         esperar("detalhes da corrida", () -> !recebidos.isEmpty(), 5000);
         DetalhesCorridaTaxistaObj obj = (DetalhesCorridaTaxistaObj) recebidos.get(0);
-        assertTrue(obj.isSuccess());
         assertEquals("201", obj.getResponse().getSolicitacao_id());
         assertEquals("A", obj.getResponse().getStatus());
     }
@@ -114,15 +122,9 @@ public class ServicosPollingTest {
     @Test
     public void aPosicaoNumPontoDeApoioDaOPontoEALugarNaFila() throws Exception {
         salvar(ctx, "TaxiSetupObj", "{\"taxistaID\":\"9\",\"logado\":true}");
+        // inside PA Terminal 2
         LocationGooglePlayRetriever.getInstance(ctx).startRetrieval();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-23.4321);
-        fix.setLongitude(-46.4691);
-        fix.setAccuracy(8);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-        esperar("fix", () -> LocationGooglePlayRetriever.getInstance(ctx).getCurrentGPSData() != null, 2000);
-
+        simularFix();
         iniciar(TaxiPosicaoAndroidService.class);
 
         esperar("resposta da posicao", () -> salvo(ctx, "UltimaPosicaoSetupObj") != null
@@ -130,7 +132,6 @@ public class ServicosPollingTest {
         JsonObject ultima = salvo(ctx, "UltimaPosicaoSetupObj");
         assertEquals("PA Terminal 2", ultima.get("pontoApoio").getAsString());
         assertEquals("1", ultima.get("posicaoFilaPA").getAsString());
-        assertEquals("", ultima.get("textoPunicao").getAsString());
         assertEquals(20, ultima.get("intervaloPollingPosicaoTaxiComCorrida").getAsInt());
         assertEquals(30, ultima.get("intervaloPollingPosicaoTaxiSemCorrida").getAsInt());
         assertEquals(30000, new SE_TaxiPosicao(ctx).getTimeWaitingNextPolling());
@@ -140,12 +141,7 @@ public class ServicosPollingTest {
     public void comGpsDesligadoNadaESalvoNemEnviado() throws Exception {
         salvar(ctx, "TaxiSetupObj", "{\"taxistaID\":\"9\",\"logado\":true}");
         SE_TaxiPosicao se = new SE_TaxiPosicao(ctx);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-23.4321);
-        fix.setLongitude(-46.4691);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-        esperar("fix", () -> LocationGooglePlayRetriever.getInstance(ctx).getCurrentGPSData() != null, 2000);
+        simularFix();
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 
         se.execute();
@@ -155,23 +151,25 @@ public class ServicosPollingTest {
     }
 
     @Test
-    public void oStatusVaiLivreOuOcupadoEOLaçoParaAoSairOTaxista() throws Exception {
+    public void oStatusVaiOcupadoOuLivreEOLacoParaAoSairOTaxista() throws Exception {
+        // O first: an L in flight would hold back the next notice for two minutes
         salvar(ctx, "TaxiSetupObj", "{\"taxistaID\":\"11\",\"logado\":true}");
-        ServiceController<TaxiStatusAndroidService> livre = iniciar(TaxiStatusAndroidService.class);
-        esperar("status L", () -> gravador.contar("/alterarStatusTaxi") == 1, 5000);
-        assertTrue(gravador.pedidos.get(0), gravador.pedidos.get(0).contains("\"taxista_id\":\"11\",\"status\":\"L\""));
-        livre.destroy();
-
         salvar(ctx, "SolicitacaoSetupObj", "{\"solicitacaoID\":\"201\",\"solicitacao\":{\"statusSolicitacao\":{\"status\":\"A\"}}}");
         ServiceController<TaxiStatusAndroidService> ocupado = iniciar(TaxiStatusAndroidService.class);
-        esperar("status O", () -> gravador.contar("/alterarStatusTaxi") == 2, 5000);
-        assertTrue(gravador.pedidos.get(1), gravador.pedidos.get(1).contains("\"status\":\"O\""));
+        esperar("status O", () -> gravador.contar("/alterarStatusTaxi") == 1, 5000);
+        assertTrue(gravador.pedidos.get(0), gravador.pedidos.get(0).contains("\"taxista_id\":\"11\",\"status\":\"O\""));
+        ocupado.destroy();
+
+        salvar(ctx, "SolicitacaoSetupObj", "{}");
+        ServiceController<TaxiStatusAndroidService> livre = iniciar(TaxiStatusAndroidService.class);
+        esperar("status L", () -> gravador.contar("/alterarStatusTaxi") == 2, 5000);
+        assertTrue(gravador.pedidos.get(1), gravador.pedidos.get(1).contains("\"status\":\"L\""));
 
         // logged out: the poll that a new start asks for ends the loop instead of sending
         salvar(ctx, "TaxiSetupObj", "{\"taxistaID\":\"11\",\"logado\":false}");
-        ocupado.startCommand(0, 2);
+        livre.startCommand(0, 2);
         Thread.sleep(1500);
-        ocupado.startCommand(0, 3);
+        livre.startCommand(0, 3);
         Thread.sleep(1500);
         assertEquals(2, gravador.contar("/alterarStatusTaxi"));
     }

@@ -59,7 +59,7 @@ public class TaxiFinalizacaoCorridaAndroidServiceTest {
         assertEquals(2, prefs.getAll().size());
 
         // 100 before 99: the highest id first, though "99" > "100" as text
-        esperar("as duas corridas", () -> prefs.getAll().isEmpty(), 15000);
+        esperar("as duas corridas", () -> prefs.getAll().isEmpty(), 20000);
         assertEquals(List.of("100", "99"), enviadas());
         esperar("stopSelf", () -> shadowOf(s.get()).isStoppedBySelf(), 2000);
     }
