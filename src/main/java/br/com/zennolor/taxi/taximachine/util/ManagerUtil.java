@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 public class ManagerUtil {
     /** Id of the notification that tells the driver of a new message. */
-    public static final int NOTIFICACAO_MENSAGEM = 1;
+    private static final int NOTIFICACAO_MENSAGEM = 1;
 
     public static boolean isDeviceOnline(Context ctx) {
         NetworkInfo rede = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

@@ -29,7 +29,7 @@ public abstract class BaseService {
     private static final int TIMEOUT = 15000;
     private static final Gson gson = new Gson();
 
-    protected Context context;
+    private Context context;
     private ICallback callback;
     private String caminho;
     private Class<? extends Serializable> classeResposta;
