@@ -79,11 +79,10 @@ public abstract class OnInfoWindowElemTouchListener implements View.OnTouchListe
         return false;
     }
 
-    @SuppressWarnings("deprecation")
     private void mostrar(boolean pressionado, Drawable fundo) {
         view.setPressed(pressionado);
         if (fundo != null) {
-            view.setBackgroundDrawable(fundo);
+            view.setBackground(fundo);
         }
         // the window is a picture: it has to be drawn again to show the new state
         if (marker != null) {
