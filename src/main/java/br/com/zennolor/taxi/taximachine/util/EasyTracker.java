@@ -1,6 +1,7 @@
 package br.com.zennolor.taxi.taximachine.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -12,8 +13,8 @@ import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
- * Process-wide analytics wrapper, where the first Activity passed in becomes the context for its
- * whole life.
+ * Process-wide analytics wrapper, where the application context of the first Activity passed in
+ * is kept for its whole life.
  */
 public class EasyTracker {
 
@@ -22,7 +23,7 @@ public class EasyTracker {
     private static final boolean DRY_RUN = false;
 
     private static EasyTracker instance;
-    private Activity context;
+    private Context context;
     private String propertyId;
     private Tracker tracker = null;
     // SharedPreferences keeps its listeners only weakly: this holds the opt-out listener
@@ -34,7 +35,7 @@ public class EasyTracker {
     public static EasyTracker getInstance(Activity ctx) {
         if (instance == null) {
             instance = new EasyTracker();
-            instance.context = ctx;
+            instance.context = ctx.getApplicationContext();
             instance.propertyId = ctx.getString(R.string.ga_trackingId);
             instance.getGoogleTracker();
         }
@@ -51,8 +52,9 @@ public class EasyTracker {
             tracker = analytics.newTracker(propertyId);
             tracker.enableExceptionReporting(true);
             SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-            // Changing trackingPreference toggles the global app opt-out, and a missing value
-            // means opted in.
+            // trackingPreference sets the global app opt-out, at start and on each change, and a
+            // missing value means opted in.
+            analytics.setAppOptOut(userPrefs.getBoolean(TRACKING_PREF_KEY, false));
             userPrefs
                     .registerOnSharedPreferenceChangeListener(trackingListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                         @Override

@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import java.math.BigInteger;
+
 /**
  * Masks numeric input as currency, with a comma before the decimals and dots between thousand
  * groups.
@@ -59,12 +61,12 @@ public abstract class EditTextMask {
             } else {
                 
                 String strVal = mEditText.getText().toString().trim();
-                String clearVal = strVal.replaceAll(",", "").replaceAll("\\.", "");
+                String clearVal = strVal.replaceAll("[^0-9]", "");
                 
                 if (!clearVal.equals("")) {
-                    // Parsing as a long drops leading zeros, for example "0012" becomes "12",
+                    // Parsing as a number drops leading zeros, for example "0012" becomes "12",
                     // which keeps the padding below consistent.
-                    long val = Long.parseLong(clearVal);
+                    BigInteger val = new BigInteger(clearVal);
                     clearVal = "" + val;
                 }
                 

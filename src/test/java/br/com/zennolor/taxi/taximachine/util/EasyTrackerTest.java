@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -23,7 +26,7 @@ public class EasyTrackerTest {
     }
 
     @Test
-    public void enviaEventosEVisitasAteOUsuarioRecusar() {
+    public void enviaEventosEVisitasAteOUsuarioRecusar() throws Exception {
         Activity tela = Robolectric.buildActivity(Activity.class).setup().get();
         EasyTracker tracker = EasyTracker.getInstance(tela);
 
@@ -43,6 +46,15 @@ public class EasyTrackerTest {
         PreferenceManager.getDefaultSharedPreferences(tela).edit().putBoolean("trackingPreference", true).commit();
         tracker.sendView("Mapa");
         tracker.activityStart(tela);
+        assertEquals(4, hits().size());
+
+        // after a restart the stored opt-out holds from the start
+        for (Class<?> c : List.of(EasyTracker.class, GoogleAnalytics.class)) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        EasyTracker.getInstance(tela).sendView("Mapa");
         assertEquals(4, hits().size());
     }
 }

@@ -30,6 +30,13 @@ public class EditTextMaskTest {
         assertEquals("12.345,67", digitar(campo, "1234567"));
         campo.setText("");
         assertEquals("1.234.567,89", digitar(campo, "123456789"));
+        // pasted: letters are dropped, and more digits than a long holds are cut to 11
+        campo.setText("");
+        campo.append("12a3");
+        assertEquals("1,23", campo.getText().toString());
+        campo.setText("");
+        campo.append("1234567890123456789");
+        assertEquals("123.456.789,01", campo.getText().toString());
         assertEquals("1234567.89", EditTextMask.unmask("1.234.567,89"));
     }
 }

@@ -18,7 +18,7 @@ public class SolicitacaoPollingService extends PollingService {
 	 * Static so doHitServiceNow can request an immediate poll without a reference to the running
 	 * instance; it is cleared when the next cycle starts.
 	 */
-	private static boolean hit = false;
+	private static volatile boolean hit = false;
 
 	public class SolicitacaoPollingBinder extends Binder {
 		SolicitacaoPollingService getService(){

@@ -105,6 +105,12 @@ public class ServicosPollingTest {
         recebidos.clear();
         SolicitacaoPollingService.doHitServiceNow();
         esperar("poll imediato", () -> !recebidos.isEmpty(), 3000);
+
+        // a failed poll still reaches the receivers, and the wait falls back to 20 s
+        gravador.backendFora = true;
+        SolicitacaoPollingService.doHitServiceNow();
+        esperar("poll sem resposta", () -> recebidos.contains(null), 3000);
+        assertEquals(20000, new SE_CorridasDisponiveis(ctx).getTimeWaitingNextPolling());
     }
 
     @Test
@@ -135,6 +141,18 @@ public class ServicosPollingTest {
         assertEquals(20, ultima.get("intervaloPollingPosicaoTaxiComCorrida").getAsInt());
         assertEquals(30, ultima.get("intervaloPollingPosicaoTaxiSemCorrida").getAsInt());
         assertEquals(30000, new SE_TaxiPosicao(ctx).getTimeWaitingNextPolling());
+
+        // the same executor sending again: its reply keeps this send's attempt time
+        SE_TaxiPosicao se = new SE_TaxiPosicao(ctx);
+        List<Object> respostas = new CopyOnWriteArrayList<Object>();
+        se.setCallback((msgErro, resposta) -> respostas.add(resposta));
+        se.execute();
+        esperar("primeira resposta", () -> respostas.size() == 1, 5000);
+        Thread.sleep(1100);
+        se.execute();
+        String tentativa = salvo(ctx, "UltimaPosicaoSetupObj").get("ultima_tentativa").getAsString();
+        esperar("segunda resposta", () -> respostas.size() == 2, 5000);
+        assertEquals(tentativa, salvo(ctx, "UltimaPosicaoSetupObj").get("ultima_tentativa").getAsString());
     }
 
     @Test

@@ -52,8 +52,9 @@ public class SE_CorridasDisponiveis extends ServiceExecutor {
                     CorridasDisponiveisObj obj = (CorridasDisponiveisObj)resposta;
 
                     // A non-numeric value here throws from parseInt; running has already been
-                    // cleared just above, so the next poll still goes ahead.
-                    String tempoPolling = obj.getResponse().getTempoListaDisponiveis();
+                    // cleared just above, so the next poll still goes ahead. A failed request
+                    // (no reply) falls back to the default wait.
+                    String tempoPolling = (obj != null && obj.getResponse() != null) ? obj.getResponse().getTempoListaDisponiveis() : null;
                     if(! Util.ehVazio(tempoPolling)) {
                         newTimeToWaitUntilNextPolling = Integer.parseInt(tempoPolling);
                     }else{

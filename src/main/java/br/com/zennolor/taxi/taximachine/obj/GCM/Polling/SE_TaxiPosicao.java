@@ -29,6 +29,7 @@ public class SE_TaxiPosicao extends ServiceExecutor {
     private static boolean  running = false;
     private static long lastRunningFalse = 0;
     private LocationGooglePlayRetriever locRet;
+    private UltimaPosicaoSetupObj objSetup;
 
     public SE_TaxiPosicao(Context ctx){
         super(ctx);
@@ -94,9 +95,10 @@ public class SE_TaxiPosicao extends ServiceExecutor {
 
         if(geoLocOK) {
 
+            running = true;
             lastRunningFalse = System.currentTimeMillis();
 
-            final UltimaPosicaoSetupObj objSetup = UltimaPosicaoSetupObj.carregar(context);
+            objSetup = UltimaPosicaoSetupObj.carregar(context);
 
             TaxiPosicaoObj obj = new TaxiPosicaoObj();
 
@@ -120,8 +122,8 @@ public class SE_TaxiPosicao extends ServiceExecutor {
                 }
             }
 
-            // The service and its callback are built once per instance; objSetup is captured from
-            // the first execute, so later replies update that same object.
+            // The service and its callback are built once per instance; the callback updates the
+            // objSetup loaded by the latest execute.
             if(service == null) {
                 service = new TaxiPosicaoService(context, new ICallback() {
                     @Override
