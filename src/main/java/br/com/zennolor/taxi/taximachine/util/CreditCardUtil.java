@@ -62,22 +62,22 @@ public class CreditCardUtil {
                     r = true;
                     break;
                 case 2:
-                    r = (numero.length() == 14) ? true : false;
+                    r = numero.length() == 14;
                     break;
                 case 3:
-                    r = (numero.length() == 15) ? true : false;
+                    r = numero.length() == 15;
                     break;
                 case 4:
-                    r = ((numero.length() == 13 || numero.length() == 16)) ? true : false;
+                    r = numero.length() == 13 || numero.length() == 16;
                     break;
                 case 5:
-                    r = (numero.length() == 16) ? true : false;
+                    r = numero.length() == 16;
                     break;
                 case 6:
-                    r = (numero.length() == 16) ? true : false;
+                    r = numero.length() == 16;
                     break;
                 case 7:
-                    r = (numero.length() == 16) ? true : false;
+                    r = numero.length() == 16;
                     break;
             }
             return r;

@@ -66,7 +66,7 @@ public class TaxiFinalizacaoCorridaAndroidService extends PollingService {
 
 	
 	public void excluirIDFinalizado(String solID){
-		SharedPreferences sp = this.getSharedPreferences("SHARED_PREFS_FINALIZACAO", Context.MODE_PRIVATE);; 
+		SharedPreferences sp = this.getSharedPreferences("SHARED_PREFS_FINALIZACAO", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		String key = prepararChaveSolicitacaoID(solID);
 			
@@ -84,7 +84,7 @@ public class TaxiFinalizacaoCorridaAndroidService extends PollingService {
 	 */
 	public boolean buscarProximoID(){
 		boolean ok;
-		SharedPreferences sp = this.getSharedPreferences("SHARED_PREFS_FINALIZACAO", Context.MODE_PRIVATE);; 
+		SharedPreferences sp = this.getSharedPreferences("SHARED_PREFS_FINALIZACAO", Context.MODE_PRIVATE);
 		Map<String, ?> map = sp.getAll();
 		if(map == null || map.size() == 0){
 			Util.dlog("---- SERVICO "+ getClass().getName()+"  NENHUM ID buscarProximoID");
@@ -150,7 +150,7 @@ public class TaxiFinalizacaoCorridaAndroidService extends PollingService {
 	public void adicionarDadosNaoFinalizados(){
 		// lng is not checked, so an entry may be stored with an empty or "null" longitude.
 		if(!Util.ehVazio(taxistaID) && !Util.ehVazio(solicitacaoID) && !Util.ehVazio(lat)){
-			SharedPreferences sp = this.getSharedPreferences("SHARED_PREFS_FINALIZACAO", Context.MODE_PRIVATE);; 
+			SharedPreferences sp = this.getSharedPreferences("SHARED_PREFS_FINALIZACAO", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString(prepararChaveSolicitacaoID(), taxistaID+"_"+lat+"_"+lng);
 			Util.dlog("---- SOLICITACAO ID = " + solicitacaoID+" ADICIONADA NA LISTA "+ getClass().getName());
@@ -160,7 +160,7 @@ public class TaxiFinalizacaoCorridaAndroidService extends PollingService {
 	
 	private void tratarTimeout(String solID){
 		String key = prepararChaveSolicitacaoID(solID, PREFIXO_QTD_ERROS);
-		SharedPreferences sp = this.getSharedPreferences("SHARED_PREFS_FINALIZACAO", Context.MODE_PRIVATE);; 
+		SharedPreferences sp = this.getSharedPreferences("SHARED_PREFS_FINALIZACAO", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		Integer qtdVezes = sp.getInt(key, 0);
 		
@@ -213,7 +213,7 @@ public class TaxiFinalizacaoCorridaAndroidService extends PollingService {
 						stop = true;
 						continue;
 					}
-					service = (SE_CorridaFinalizada) (FactoryPollingService.getInstance().getServiceCorridaFinalizada(this, solicitacaoID, taxistaID, lat, lng));
+					service = (SE_CorridaFinalizada) FactoryPollingService.getInstance().getServiceCorridaFinalizada(this, solicitacaoID, taxistaID, lat, lng);
 				}
 				
 				timer = 0;

@@ -160,7 +160,7 @@ public class ListaPAActivity extends ServicesMapControllerActivity implements IC
 
 							// With a null or unsuccessful response and an empty msgErro, nothing
 							// is shown and the previous list stays on screen.
-							if (erro == true && !Util.ehVazio(msgErro)) {
+							if (erro && !Util.ehVazio(msgErro)) {
 								Util.showMessageAviso(ListaPAActivity.this, msgErro);
 							}
 
