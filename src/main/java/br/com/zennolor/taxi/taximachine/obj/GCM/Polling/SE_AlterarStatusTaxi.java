@@ -18,7 +18,7 @@ import java.io.Serializable;
 public class SE_AlterarStatusTaxi extends ServiceExecutor {
     private static final int TIME_WAITING_UNTIL_NEXT_POLLING = 180000;
     private static Boolean isRunning = false;
-    private static long lastRunningFalse = 0;
+    private static long lastExecution = 0;
     /**
      * Instance field: since the factory builds a new executor per call, this memory of the
      * notified order only lasts as long as this instance.
@@ -40,13 +40,13 @@ public class SE_AlterarStatusTaxi extends ServiceExecutor {
         if(isRunning){
             // A request still flagged as running blocks new ones for up to two minutes; after that
             // the flag is assumed stale and cleared.
-            if (System.currentTimeMillis() - lastRunningFalse <= DOIS_MINUTOS)return;
+            if (System.currentTimeMillis() - lastExecution <= DOIS_MINUTOS)return;
             isRunning = false;
         }
 
         super.execute();
 
-        lastRunningFalse = System.currentTimeMillis();
+        lastExecution = System.currentTimeMillis();
 
         final String statusSolicitacao = solObj.getSolicitacao().getStatusSolicitacao().getStatus();
         // Status is forced to OCUPADO on an accepted order; it is sent once per order ID unless

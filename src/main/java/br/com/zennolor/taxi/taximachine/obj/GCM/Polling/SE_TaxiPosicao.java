@@ -27,7 +27,7 @@ public class SE_TaxiPosicao extends ServiceExecutor {
     private boolean geoLocOK=false;
     private TaxiPosicaoService service;
     private static boolean  running = false;
-    private static long lastRunningFalse = 0;
+    private static long lastExecution = 0;
     private LocationGooglePlayRetriever locRet;
     private UltimaPosicaoSetupObj objSetup;
 
@@ -84,7 +84,7 @@ public class SE_TaxiPosicao extends ServiceExecutor {
         // Same two-minute stale-request guard as the status executor, with the timestamp shared
         // across instances.
         if(running){
-            if (System.currentTimeMillis() - lastRunningFalse <= DOIS_MINUTOS)return;
+            if (System.currentTimeMillis() - lastExecution <= DOIS_MINUTOS)return;
             running = false;
         }
 
@@ -96,7 +96,7 @@ public class SE_TaxiPosicao extends ServiceExecutor {
         if(geoLocOK) {
 
             running = true;
-            lastRunningFalse = System.currentTimeMillis();
+            lastExecution = System.currentTimeMillis();
 
             objSetup = UltimaPosicaoSetupObj.carregar(context);
 
