@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.Marker;
 import java.io.Serializable;
 
 /**
- * Adapter para criar um inforwindow
+ * Adapter para criar um infowindow
  */
 public abstract class InfoWindowAdapterBase implements GoogleMap.InfoWindowAdapter {
 

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 import br.com.zennolor.taxi.taximachine.obj.GCM.Polling.FactoryPollingService;
+import br.com.zennolor.taxi.taximachine.obj.GCM.Polling.SE_CorridasDisponiveis;
 import br.com.zennolor.taxi.taximachine.obj.GCM.Polling.ServiceExecutor;
 
 /**
@@ -55,7 +56,7 @@ public class SolicitacaoPollingService extends PollingService {
 					// wait value is kept while the factory returns null.
 					if (totalWaitingTime < 0) {
 						//SERVIDOR SERA VERIFICADO A CADA 20 SEG.
-						totalWaitingTime = 20000; 
+						totalWaitingTime = SE_CorridasDisponiveis.TIME_WAITING_UNTIL_NEXT_POLLING;
 					}
 				}
 			}

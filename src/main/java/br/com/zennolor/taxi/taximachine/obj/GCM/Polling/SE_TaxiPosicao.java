@@ -138,7 +138,7 @@ public class SE_TaxiPosicao extends ServiceExecutor {
 
 
                                 // Only a successful reply updates the last-success time; the
-                                // attempt time at line 420 is saved on every send.
+                                // attempt time is saved on every send.
                                 objSetup.setUltima_tentativa_ok(Util.getCurrentDate());
 
                                 if (obj.getResponse() != null) {
